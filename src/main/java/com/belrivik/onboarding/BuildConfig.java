@@ -1,0 +1,5 @@
+package com.belrivik.onboarding;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

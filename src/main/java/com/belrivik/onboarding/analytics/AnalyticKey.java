@@ -1,0 +1,8 @@
+package com.belrivik.onboarding.analytics;
+
+/**
+ * 友盟统计 key
+ */
+public class AnalyticKey {
+
+}
