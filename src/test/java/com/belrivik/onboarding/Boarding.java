@@ -1,0 +1,69 @@
+package com.belrivik.onboarding;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belrivik.stub.BoardingServer;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test helpers: the stand-in boarding server, started once per test JVM before anything reads
+ * connect.Constants, and ways to follow the app from screen to screen.
+ */
+public class Boarding {
+	private static BoardingServer server;
+
+	/** The server with its data file freshly loaded, the app pointed at it. */
+	public static BoardingServer server() throws Exception {
+		if (server == null) {
+			server = new BoardingServer(new File("stubs/boarding-data.json"));
+			OnBoardingApplication.boardingDomain = "localhost:" + server.start(0);
+		}
+		server.load();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds, giving background work time. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the activity to start another screen, and builds that screen as Android would. */
+	public static Activity next(Activity from) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	public static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Saves the user of a known app code, as a verification would. */
+	public static void signIn(String code) throws Exception {
+		org.codehaus.jettison.json.JSONObject user = new org.codehaus.jettison.json.JSONObject(
+				new String(java.nio.file.Files.readAllBytes(new File("stubs/boarding-data.json").toPath()), "UTF-8"))
+				.getJSONObject("app_codes").getJSONObject(code).getJSONObject("user");
+		com.belrivik.onboarding.entity.UserLoginData data = new com.belrivik.onboarding.entity.UserLoginData();
+		data.fromJson(user);
+		data.setAppCode(code);
+		OnBoardingApplication.updataUserSp(data);
+	}
+}
