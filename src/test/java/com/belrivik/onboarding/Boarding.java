@@ -45,15 +45,30 @@ public class Boarding {
 		}
 	}
 
+	/** Waits for the activity to start another screen, and returns the intent. */
+	public static Intent started(Activity from) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
 	/** Waits for the activity to start another screen, and builds that screen as Android would. */
 	public static Activity next(Activity from) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return open(shadowOf(from).getNextStartedActivity());
+		return open(started(from));
 	}
 
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Lets NetUtil's singleton, which keeps the first Application of the test JVM, take this
+	 * test's one, as each process on a device has its own.
+	 */
+	public static void freshNetUtil() throws Exception {
+		java.lang.reflect.Field instance = com.belrivik.onboarding.util.NetUtil.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Saves the user of a known app code, as a verification would. */
