@@ -91,8 +91,10 @@ public class BoardTest {
 		ServiceController<MessageService> unread = Robolectric.buildService(MessageService.class, service).create().startCommand(0, 1);
 		View dot = board.findViewById(R.id.main_botton_img_red);
 		Boarding.waitFor(() -> dot.getVisibility() == View.VISIBLE);
-		LocalBroadcastManager.getInstance(OnBoardingApplication.app)
-				.sendBroadcast(new Intent(BoardActivity.HAS_NEW_MSG).putExtra("hasNew", false));
+		// Once every message has been handed out, the next check finds none unread.
+		OnBoardingApplication.http.get("http://" + OnBoardingApplication.boardingDomain
+				+ "/RecruitOnboarding/42/GetAppMessages?app_code=OB2027&page_number=1&page_size=20", true);
+		LocalBroadcastManager.getInstance(OnBoardingApplication.app).sendBroadcast(new Intent(BoardActivity.SHOW_POINT));
 		Boarding.waitFor(() -> dot.getVisibility() == View.INVISIBLE);
 		unread.destroy();
 	}
