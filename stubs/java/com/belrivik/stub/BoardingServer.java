@@ -32,7 +32,6 @@ import org.codehaus.jettison.json.JSONObject;
  */
 public class BoardingServer implements HttpHandler {
 	private final File dataFile;
-	private HttpServer server;
 	private JSONObject codes;
 	private final Map<String, Map<String, String>> registrations = new LinkedHashMap<String, Map<String, String>>();
 
@@ -50,14 +49,10 @@ public class BoardingServer implements HttpHandler {
 	 * Starts on the given port of 127.0.0.1 (0: any free one) and returns the port.
 	 */
 	public int start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/RecruitOnboarding/", this);
 		server.start();
 		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	/**

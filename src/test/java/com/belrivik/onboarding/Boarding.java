@@ -6,11 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belrivik.onboarding.entity.UserLoginData;
+import com.belrivik.onboarding.util.NetUtil;
 import com.belrivik.stub.BoardingServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.codehaus.jettison.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /**
@@ -66,17 +71,16 @@ public class Boarding {
 	 * test's one, as each process on a device has its own.
 	 */
 	public static void freshNetUtil() throws Exception {
-		java.lang.reflect.Field instance = com.belrivik.onboarding.util.NetUtil.class.getDeclaredField("instance");
+		Field instance = NetUtil.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}
 
 	/** Saves the user of a known app code, as a verification would. */
 	public static void signIn(String code) throws Exception {
-		org.codehaus.jettison.json.JSONObject user = new org.codehaus.jettison.json.JSONObject(
-				new String(java.nio.file.Files.readAllBytes(new File("stubs/boarding-data.json").toPath()), "UTF-8"))
+		JSONObject user = new JSONObject(new String(Files.readAllBytes(new File("stubs/boarding-data.json").toPath()), "UTF-8"))
 				.getJSONObject("app_codes").getJSONObject(code).getJSONObject("user");
-		com.belrivik.onboarding.entity.UserLoginData data = new com.belrivik.onboarding.entity.UserLoginData();
+		UserLoginData data = new UserLoginData();
 		data.fromJson(user);
 		data.setAppCode(code);
 		OnBoardingApplication.updataUserSp(data);
