@@ -4,10 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -69,7 +67,7 @@ public class BoardingServer implements HttpHandler {
 		try {
 			Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
 			if ("POST".equals(exchange.getRequestMethod())) {
-				params.putAll(parse(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+				params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
 			}
 			String[] path = exchange.getRequestURI().getPath().split("/");
 			synchronized (this) {
@@ -144,14 +142,5 @@ public class BoardingServer implements HttpHandler {
 			}
 		}
 		return params;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			bytes.write(buffer, 0, n);
-		}
-		return bytes.toByteArray();
 	}
 }

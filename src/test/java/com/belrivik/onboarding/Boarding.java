@@ -76,6 +76,12 @@ public class Boarding {
 		instance.set(null, null);
 	}
 
+	/** Has the server hand out every message of OB2027, which leaves none unread. */
+	public static void handOutAllMessages() throws Exception {
+		OnBoardingApplication.http.get("http://" + OnBoardingApplication.boardingDomain
+				+ "/RecruitOnboarding/42/GetAppMessages?app_code=OB2027&page_number=1&page_size=20", true);
+	}
+
 	/** Saves the user of a known app code, as a verification would. */
 	public static void signIn(String code) throws Exception {
 		JSONObject user = new JSONObject(new String(Files.readAllBytes(new File("stubs/boarding-data.json").toPath()), "UTF-8"))

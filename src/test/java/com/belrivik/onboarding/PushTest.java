@@ -73,8 +73,7 @@ public class PushTest {
 		Boarding.waitFor(() -> answers.size() == 1);
 		assertEquals(true, answers.get(0));
 
-		OnBoardingApplication.http.get("http://" + OnBoardingApplication.boardingDomain
-				+ "/RecruitOnboarding/42/GetAppMessages?app_code=OB2027&page_number=1&page_size=20", true);
+		Boarding.handOutAllMessages();
 		showPoint();
 		Boarding.waitFor(() -> answers.size() == 2);
 		assertEquals(false, answers.get(1));

@@ -92,8 +92,7 @@ public class BoardTest {
 		View dot = board.findViewById(R.id.main_botton_img_red);
 		Boarding.waitFor(() -> dot.getVisibility() == View.VISIBLE);
 		// Once every message has been handed out, the next check finds none unread.
-		OnBoardingApplication.http.get("http://" + OnBoardingApplication.boardingDomain
-				+ "/RecruitOnboarding/42/GetAppMessages?app_code=OB2027&page_number=1&page_size=20", true);
+		Boarding.handOutAllMessages();
 		LocalBroadcastManager.getInstance(OnBoardingApplication.app).sendBroadcast(new Intent(BoardActivity.SHOW_POINT));
 		Boarding.waitFor(() -> dot.getVisibility() == View.INVISIBLE);
 		unread.destroy();
