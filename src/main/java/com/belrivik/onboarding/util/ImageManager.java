@@ -2,6 +2,7 @@ package com.belrivik.onboarding.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -107,7 +108,8 @@ public class ImageManager {
 		}
 
 		/**
-		 * Every failure here is printed and swallowed. PNG is lossless, so the quality value 100
+		 * Every failure here is printed and swallowed; a file that could not be written whole is
+		 * deleted, so the next load downloads again. PNG is lossless, so the quality value 100
 		 * has no effect.
 		 */
 		final void saveToSd(String savedDirectory, String savedPath, Bitmap bitmap)
@@ -131,7 +133,9 @@ public class ImageManager {
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				if(!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+					file.delete();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -186,6 +190,7 @@ public class ImageManager {
 						e.printStackTrace();
 					}
 				}
+				httpclient.getConnectionManager().shutdown();
 			}
 			return bitmap;
 		}
@@ -222,9 +227,10 @@ public class ImageManager {
 		public ImageFileInfo(String originalPath, String savedDirectory)
 		{
 			this.savedDirectory = savedDirectory;
-			// The extension runs from the last dot of the whole url to its end. A url with no dot
-			// makes lastIndexOf return -1 and substring throw.
-			String pix = originalPath.substring(originalPath.lastIndexOf("."));
+			// The extension runs from the last dot of the url path's last segment to its end, and
+			// is empty when that segment has no dot.
+			String name = Uri.parse(originalPath).getLastPathSegment();
+			String pix = name == null || name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
 			// For example, a url ending in ".png" maps to savedDirectory + url.hashCode() +
 			// ".png". Urls with equal hash codes and extensions share one file.
 			this.originalSavedPath = savedDirectory + originalPath.hashCode() + pix;

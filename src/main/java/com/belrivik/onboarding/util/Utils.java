@@ -23,6 +23,7 @@ public class Utils {
 				lock.wait(time);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
