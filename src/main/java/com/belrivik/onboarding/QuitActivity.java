@@ -13,12 +13,13 @@ import com.umeng.update.UmengUpdateAgent;
 public class QuitActivity extends AnalyticBaseActivity {
 	public static final String FROM_CRASH="from_crash";
 	public static final String FROM_NOTIFY="from_notify";
+	private boolean welcomeStarted=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MobclickAgent.updateOnlineConfig(this);
-		UmengUpdateAgent.update(this);
 		UmengUpdateAgent.setUpdateOnlyWifi(false); // 目前我们默认在Wi-Fi接入情况下才进行自动提醒。如需要在其他网络环境下进行更新自动提醒，则请添加该行代码
+		UmengUpdateAgent.update(this);
 		
 	}
 
@@ -32,7 +33,12 @@ public class QuitActivity extends AnalyticBaseActivity {
 			Intent service=new Intent(this,MessageService.class);
 			stopService(service);
 			finish();
+		}else if(welcomeStarted){
+			// Back from the screens above ends here, so the launcher closes instead of
+			// opening WelcomeActivity again.
+			finish();
 		}else{
+			welcomeStarted=true;
 			// Both checks ignore case. Notification and crash launches, and every other launch,
 			// all continue to WelcomeActivity. Only the crash case shows a toast first.
 			if(getIntent().getStringExtra("from")!=null&&getIntent().getStringExtra("from").equalsIgnoreCase(FROM_NOTIFY)){

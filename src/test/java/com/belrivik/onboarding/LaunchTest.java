@@ -16,11 +16,15 @@ import com.belrivik.onboarding.activity.VerificationActivity;
 import com.belrivik.onboarding.activity.WelcomeActivity;
 import com.belrivik.onboarding.service.MessageService;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1 (launch and splash) and 10 (quit). */
@@ -52,11 +56,22 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void backToTheLauncherClosesItInsteadOfOpeningWelcomeAgain() throws Exception {
+		ActivityController<QuitActivity> launcher = Robolectric.buildActivity(QuitActivity.class).setup();
+		assertEquals(WelcomeActivity.class.getName(), Boarding.started(launcher.get()).getComponent().getClassName());
+		// Back on WelcomeActivity brings the launcher to the front again.
+		launcher.pause().stop().restart().resume();
+		assertTrue(launcher.get().isFinishing());
+		assertNull(shadowOf(launcher.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void savedUserIsReverifiedOntoTheCountdownOrTheBoard() throws Exception {
 		Boarding.signIn("OB2027");
 		Intent next = splash();
 		assertEquals(DateActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getLongExtra("startDate", 0) > 10);
+		// OB2027 starts on 2099-09-01: the eleven flips end on the days left.
+		assertEquals(11 + ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2099, 9, 1)), next.getLongExtra("startDate", 0));
 
 		Boarding.signIn("OB2019");
 		assertEquals(BoardActivity.class.getName(), splash().getComponent().getClassName());

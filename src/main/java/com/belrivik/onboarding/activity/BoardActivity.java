@@ -62,14 +62,15 @@ public class BoardActivity extends AnalyticBaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		// The fragments are made anew below, so saved ones are not restored beside them.
+		super.onCreate(null);
 		// The window feature must be requested before setContentView, or the request is rejected.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		this.setContentView(R.layout.board_layout);
 
-		UmengUpdateAgent.update(this);
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.update(this);
 		// Auto popup is off, so this listener is the only place an update dialog appears.
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {

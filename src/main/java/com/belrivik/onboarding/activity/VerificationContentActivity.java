@@ -105,9 +105,9 @@ public class VerificationContentActivity extends  AnalyticBaseActivity{
 
 
 							it = new Intent(VerificationContentActivity.this, DateActivity.class);
-							// A leftover part of a day gives 10 + whole days: 2.5 days gives 12.
-							// An exact multiple of a day gives 11.
-							it.putExtra("startDate", (((to-from))%(1000*60*60*24L))>0?(10+((to-from))/(1000*60*60*24L)):11);
+							// The eleven flips end on startDate - 11, the days left rounded up: 2.5 or
+							// 3 days give 11 + 3.
+							it.putExtra("startDate", 11+((to-from)+(1000*60*60*24L)-1)/(1000*60*60*24L));
 						}else{
 							it = new Intent(VerificationContentActivity.this, BoardActivity.class);
 						}
@@ -115,9 +115,11 @@ public class VerificationContentActivity extends  AnalyticBaseActivity{
 					startActivity(it);
 				}else{
 					// The typed code is trimmed and uppercased before it is kept in appCode and
-					// sent.
+					// sent; a scanned code is sent again as it is.
 					verifyAppCodeTask =   new VerifyAppCodeTask(VerificationContentActivity.this, listener);
-					appCode = editCode.getText().toString().trim().toUpperCase();
+					if(!getIntent().getBooleanExtra("zxing", false)){
+						appCode = editCode.getText().toString().trim().toUpperCase();
+					}
 					verifyAppCodeTask.execute(appCode.toUpperCase());
 				}
 			}

@@ -82,8 +82,9 @@ public class WelcomeActivity extends AnalyticBaseActivity{
 				}
 				if((to-from)>0){
 					it = new Intent(WelcomeActivity.this, DateActivity.class);
-					// e.g. 2.5 days left gives 10 + 2 = 12, and exactly 3 days gives 11.
-					it.putExtra("startDate", (((to-from))%(1000*60*60*24L))>0?(10+((to-from))/(1000*60*60*24L)):11);
+					// The eleven flips end on startDate - 11, the days left rounded up: 2.5 or 3
+					// days give 11 + 3.
+					it.putExtra("startDate", 11+((to-from)+(1000*60*60*24L)-1)/(1000*60*60*24L));
 				}else{
 					it = new Intent(WelcomeActivity.this, BoardActivity.class);
 				}

@@ -42,14 +42,15 @@ public class FlipCards {
 	 * This only captures bitmaps. The GL upload happens later, on the render thread, in
 	 * applyTexture.
 	 */
-	public void reloadTexture(View front, View back) {
+	public synchronized void reloadTexture(View front, View back) {
 		frontBitmap = takeScreenshot(front);
 		backBitmap = takeScreenshot(back);
 	}
 	/**
 	 * At 180°, while flips remain, the angle restarts at 0 and onChange fires. After that, the
-	 * angle clamps to 180 and onChanged fires on every later call. With 8° per frame, each sweep
-	 * takes 23 frames (8×23=184). With size 10, that is 10 restarts plus one final sweep.
+	 * angle clamps to 180 and onChanged fires once, on the call that first reaches 180. With 8°
+	 * per frame, each sweep takes 23 frames (8×23=184). With size 10, that is 10 restarts plus
+	 * one final sweep.
 	 */
 	public void rotateBy(float angle) {
 		this.angle += angle;
@@ -61,7 +62,7 @@ public class FlipCards {
 					listener.onChange();
 				}
 			} else {
-				if(listener != null) {
+				if(listener != null && this.angle - angle < 180) {
 					listener.onChanged();
 				}
 				this.angle = 180;
@@ -92,7 +93,7 @@ public class FlipCards {
 	/**
 	 * 应用纹理
 	 */
-	private void applyTexture(GL10 gl) {
+	private synchronized void applyTexture(GL10 gl) {
 		// Runs every frame but uploads only when a new bitmap is waiting. The old texture is
 		// destroyed first.
 		if(frontBitmap != null) {

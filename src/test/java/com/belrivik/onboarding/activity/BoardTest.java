@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,6 +74,12 @@ public class BoardTest {
 		assertEquals("消息", title.getText().toString());
 		assertFalse(board.messageFragment.isHidden());
 		assertEquals(Color.WHITE, tabText(board, R.id.message).getCurrentTextColor());
+	}
+
+	@Test
+	public void aRestoredBoardHoldsOneFragmentOfEachTab() throws Exception {
+		BoardActivity board = Robolectric.buildActivity(BoardActivity.class).setup().recreate().get();
+		assertEquals(2, ((ViewGroup) board.findViewById(R.id.content)).getChildCount());
 	}
 
 	@Test

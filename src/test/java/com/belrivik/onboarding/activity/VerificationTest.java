@@ -73,10 +73,10 @@ public class VerificationTest {
 	public void typedCodeShowsTheUserThenOpensTheCountdownOrTheBoard() throws Exception {
 		Activity content = typed(" ob2027 ");
 		verified(content);
-		// Part of a day more than two whole days: the countdown starts at 10 + 2.
+		// Three days to go: the eleven flips end on 14 - 11 = 3.
 		Intent date = okAfterStartDate(content, daysAhead(3));
 		assertEquals(DateActivity.class.getName(), date.getComponent().getClassName());
-		assertEquals(12L, date.getLongExtra("startDate", 0));
+		assertEquals(14L, date.getLongExtra("startDate", 0));
 		// A start at midnight today has passed.
 		Intent board = okAfterStartDate(content, daysAhead(0));
 		assertEquals(BoardActivity.class.getName(), board.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.belrivik.onboarding.flip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,11 @@ public class CountdownTest {
 		}
 		assertEquals(Arrays.asList("12", "11", "10", "9", "8", "7", "6", "5", "4", "3", "2"), shown);
 		assertEquals(BoardActivity.class.getName(), shadowOf(date).getNextStartedActivity().getComponent().getClassName());
+		// Later frames keep the last card and open nothing more.
+		for (int frame = 0; frame < 3; frame++) {
+			flip.renderer.onDrawFrame(gl);
+		}
+		assertNull(shadowOf(date).getNextStartedActivity());
 	}
 
 	@Test
