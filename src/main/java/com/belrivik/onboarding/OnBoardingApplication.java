@@ -3,7 +3,6 @@ package com.belrivik.onboarding;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -143,11 +142,10 @@ public class OnBoardingApplication extends Application {
     
     public static String getTopActivityName(Context context) {
 	   String topActivityClassName=null;
-	   ActivityManager mActivityManager = (ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+	   ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	   List<RunningTaskInfo> runningTaskInfo = mActivityManager.getRunningTasks(1);
 	   if(runningTaskInfo != null){
-	    ComponentName f=runningTaskInfo.get(0).topActivity;
-	    topActivityClassName=f.getClassName();
+	    topActivityClassName=runningTaskInfo.get(0).topActivity.getClassName();
 	   }
 	   return topActivityClassName;
     }

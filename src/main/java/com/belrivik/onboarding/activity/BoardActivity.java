@@ -51,7 +51,7 @@ public class BoardActivity extends AnalyticBaseFragmentActivity {
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Boolean hasNew = intent.getBooleanExtra("hasNew", false);
+			boolean hasNew = intent.getBooleanExtra("hasNew", false);
 			if (hasNew) {
 				pointView.setVisibility(View.VISIBLE);
 			} else {
@@ -93,7 +93,7 @@ public class BoardActivity extends AnalyticBaseFragmentActivity {
 		pointView = (ImageView) findViewById(R.id.main_botton_img_red);
 		titleView = (TextView) findViewById(R.id.title_text);
 		titleView.setText(R.string.message);
-		ft = (FragmentTransaction) getSupportFragmentManager()
+		ft = getSupportFragmentManager()
 				.beginTransaction();
 		messageFragment = MessageFragment.newInstance(new Bundle());
 		settingFragment = SettingFragment.newInstance(new Bundle());
@@ -151,7 +151,7 @@ public class BoardActivity extends AnalyticBaseFragmentActivity {
 	 */
 	void setBottom(int i) {
 		// A committed transaction cannot be reused, so each switch begins a new one.
-		ft = (FragmentTransaction) getSupportFragmentManager()
+		ft = getSupportFragmentManager()
 				.beginTransaction();
 		switch (i) {
 		case 1:

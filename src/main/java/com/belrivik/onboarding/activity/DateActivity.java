@@ -48,9 +48,8 @@ public class DateActivity extends AnalyticBaseActivity {
 		titleText.setText(R.string.date_left);
 
 		companyText = (TextView) findViewById(R.id.company);
-		CharSequence orgcs = OnBoardingApplication.app
-				.getText(R.string.company);
-		String org = orgcs.toString();
+		String org = OnBoardingApplication.app.getText(R.string.company)
+				.toString();
 		// A stored short name of "-" is shown as empty text instead of the dash.
 		org = org
 				.replace(

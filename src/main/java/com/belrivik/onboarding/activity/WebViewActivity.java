@@ -61,7 +61,7 @@ public class WebViewActivity extends AnalyticBaseActivity{
 			super.onPageFinished(view, url);
 			if(progress!=null&&progress.getVisibility() == View.VISIBLE)
 				progress.setVisibility(View.GONE);
-		};
+		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode,

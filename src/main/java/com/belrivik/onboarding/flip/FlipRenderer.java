@@ -114,7 +114,7 @@ public class FlipRenderer implements GLSurfaceView.Renderer {
 	public void updateTexture(View front, View back) {
 		// created is set on the GL thread. Updates before the surface exists are dropped, and
 		// onSurfaceCreated requests a reload instead.
-		if(created == true) {
+		if(created) {
 			 cards.reloadTexture(front, back);
 		}
 	}

@@ -230,10 +230,10 @@ public class ImageManager {
 			// The extension runs from the last dot of the url path's last segment to its end, and
 			// is empty when that segment has no dot.
 			String name = Uri.parse(originalPath).getLastPathSegment();
-			String pix = name == null || name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
+			String extension = name == null || name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
 			// For example, a url ending in ".png" maps to savedDirectory + url.hashCode() +
 			// ".png". Urls with equal hash codes and extensions share one file.
-			this.originalSavedPath = savedDirectory + originalPath.hashCode() + pix;
+			this.originalSavedPath = savedDirectory + originalPath.hashCode() + extension;
 			this.savedPath = this.originalSavedPath;
 
 		}
