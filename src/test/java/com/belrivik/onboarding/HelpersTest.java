@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 13 (analytics) and 14 (the helpers the jobs rest on). */
+/** Analytics, and the helpers the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

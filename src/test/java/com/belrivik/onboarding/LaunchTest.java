@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 (launch and splash) and 10 (quit). */
+/** Launch and splash, and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

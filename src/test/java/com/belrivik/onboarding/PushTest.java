@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Jobs 8 (unread check) and 9 (push messages). */
+/** The unread check and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	final List<Boolean> answers = Collections.synchronizedList(new ArrayList<Boolean>());

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 (board), 6 (messages) and 7 (settings). */
+/** The board, its messages and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 	BoardingServer server;

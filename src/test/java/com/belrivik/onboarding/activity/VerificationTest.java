@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (verify a typed app code) and 3 (verify a scanned QR code). */
+/** Verifying a typed app code and a scanned QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
 	Activity verification;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the web page. */
+/** The web page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 	Intent page = new Intent(OnBoardingApplication.app, WebViewActivity.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 12: image download and cache. */
+/** Image download and cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageManagerTest {
 	HttpServer server;
